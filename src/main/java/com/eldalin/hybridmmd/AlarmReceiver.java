@@ -32,7 +32,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		// time, so repeated alarms reuse one PendingIntent.
 		PendingIntent pendingIntent = PendingIntent
 				.getActivity(context, 0, myIntent,
-						Intent.FLAG_ACTIVITY_NEW_TASK);
+						PendingIntent.FLAG_IMMUTABLE);
 
 		myNotification = new NotificationCompat.Builder(context).setContentTitle("Parking Timer")
                 .setContentText("Time is Up..")

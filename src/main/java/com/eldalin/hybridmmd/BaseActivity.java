@@ -240,7 +240,7 @@ public class BaseActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		updateHandler.removeMessages(0);
+		updateHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 
 	}

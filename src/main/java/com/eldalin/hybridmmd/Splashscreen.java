@@ -9,6 +9,9 @@ import android.view.Window;
 
 public class Splashscreen extends BaseActivity {
 
+	// Holds the pending move to HomeScreen, which onPause cancels and onResume posts again.
+	private final Handler handler = new Handler();
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -33,7 +36,6 @@ public class Splashscreen extends BaseActivity {
 			if (getPreferenceValue("ParseUpdated", "NO").equals(
 					"NO")) {
 
-				Handler handler = new Handler();
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -44,7 +46,6 @@ public class Splashscreen extends BaseActivity {
 			}else if(getPreferenceValue("ParseUpdated", "NO").equals(
 					"YES")){
 				
-				Handler handler = new Handler();
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -57,6 +58,12 @@ public class Splashscreen extends BaseActivity {
 			connectionAlert();
 		}
 
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	private void callingIntent() {

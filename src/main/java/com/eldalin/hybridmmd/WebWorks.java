@@ -113,7 +113,7 @@ public class WebWorks extends BaseActivity {
 
 			// Links keep loading inside this WebView instead of an external browser.
 			view.loadUrl(url);
-			return false;
+			return true;
 
 		}
 

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,17 @@ public class SplashscreenTest {
 		assertEquals(HomeScreen.class.getName(), home.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, home.getFlags());
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void leavingBeforeTheDelayStartsNoHomeScreen() {
+		ActivityController<Splashscreen> controller = Robolectric.buildActivity(Splashscreen.class).create().start().resume();
+		controller.pause();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7099));
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
+		controller.resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7099));
+		assertEquals(HomeScreen.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
