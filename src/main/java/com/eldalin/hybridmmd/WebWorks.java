@@ -121,8 +121,7 @@ public class WebWorks extends BaseActivity {
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
 			super.onPageStarted(view, url, favicon);
-			// Codes 16, 15 and 17 mark page start, finish and error for updateHandler.
-			updateHandler.obtainMessage(16).sendToTarget();
+			updateHandler.obtainMessage(ONLOAD_STARTED).sendToTarget();
 			progressDialog.show();
 			// Setting the message after show() updates the visible dialog.
 			progressDialog.setMessage("Loading...");
@@ -132,7 +131,7 @@ public class WebWorks extends BaseActivity {
 		@Override
 		public void onPageFinished(WebView view, String url) {
 
-			updateHandler.obtainMessage(15).sendToTarget();
+			updateHandler.obtainMessage(ONLOAD_COMPLETED).sendToTarget();
 			progressDialog.dismiss();
 
 		}
@@ -142,7 +141,7 @@ public class WebWorks extends BaseActivity {
 				String description, String failingUrl) {
 
 			Log.d("error : ", failingUrl);
-			updateHandler.obtainMessage(17).sendToTarget();
+			updateHandler.obtainMessage(ONLOAD_ERROR).sendToTarget();
 		}
 
 		@Override
