@@ -18,7 +18,7 @@ final class DecodeHandler extends Handler {
 
 	private static final String TAG = DecodeHandler.class.getSimpleName();
 	private final CaptureActivity activity;
-	private CameraManager camMagr = CameraManager.get();
+	private CameraManager cameraManager = CameraManager.get();
 
 	public native int add(int a, int b);
 	public native int subtract(int a, int b);
@@ -53,7 +53,7 @@ final class DecodeHandler extends Handler {
 	    
 		// Only the framing rectangle's origin is passed. width and height stay those of the whole
 		// frame.
-		Rect frmRect = camMagr.getFramingRect();
+		Rect frmRect = cameraManager.getFramingRect();
 		String barDecodeOutput_String = findvin(data, frmRect.left, frmRect.top, 
 		    width, height);
 		// Null or "N" means no linear code was found, so the Data Matrix reader is tried next.
@@ -62,7 +62,6 @@ final class DecodeHandler extends Handler {
 			barDecodeOutput_String = findDataMatrixVin(data, frmRect.left, frmRect.top, 
 			    width, height).trim();
 			    
-			 byte[] dataTodecode = null;
 			 System.gc();
 			 
 			 if (barDecodeOutput_String != null && barDecodeOutput_String.length() > 0 && !barDecodeOutput_String.equals("N")) {	
@@ -74,7 +73,6 @@ final class DecodeHandler extends Handler {
 			}
 
 			  //vibrate the phone
-			  activity.getApplicationContext();
 			  Vibrator v = (Vibrator)activity.getSystemService(Context.VIBRATOR_SERVICE);
 			  v.vibrate(200);             
 			  // The result travels both as obj and under "barcode_bitmap" in the data Bundle.
@@ -96,7 +94,6 @@ final class DecodeHandler extends Handler {
 			if (barDecodeOutput_String.length() > 17 ){
 				barDecodeOutput_String = barDecodeOutput_String.substring(0,17);
 			}
-			activity.getApplicationContext();
 			Vibrator v = (Vibrator)activity.getSystemService(Context.VIBRATOR_SERVICE);
 			v.vibrate(200);
 
