@@ -27,7 +27,7 @@ public class BaseActivity extends Activity {
 	public final int PROGRESS_DIALOG = 0;
 	public final int BUFFERING_DIALOG = 1;
 	private static boolean log_Enable = true;
-	public static final int ONDIALOG_STARTED = 13, ONDIALOG_COMPLETED = 14, ONLOAD_COMPLETED = 15, ONLOAD_STARTED = 16, ONLOAD_ERROR = 17, ONSHOW_MSG = 18;;
+	public static final int ONDIALOG_STARTED = 13, ONDIALOG_COMPLETED = 14, ONLOAD_COMPLETED = 15, ONLOAD_STARTED = 16, ONLOAD_ERROR = 17, ONSHOW_MSG = 18;
 	public static SharedPreferences myPrefs;
 	String crouton_message;
 	String crouton_dialogstyle;
@@ -253,7 +253,7 @@ public class BaseActivity extends Activity {
 
 		// Worked example: a 1080 px screen and PIC_WIDTH 540 give 2.0, which returns 200. 720/1000
 		// truncates to 72, and PIC_WIDTH 0 gives Integer.MAX_VALUE.
-		Double val = (double) width / (double) PIC_WIDTH;
+		Double val = (double) width / PIC_WIDTH;
 		val = val * 100d;
 		return val.intValue();
 	}

@@ -84,7 +84,6 @@ public class Splashscreen extends BaseActivity {
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						finish();
-						finish();
 					}
 				});
 
